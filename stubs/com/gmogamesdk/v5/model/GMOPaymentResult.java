@@ -1,0 +1,5 @@
+// Stand-in for the game SDK's payment result.
+package com.gmogamesdk.v5.model;
+
+public class GMOPaymentResult {
+}
