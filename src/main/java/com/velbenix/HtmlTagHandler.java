@@ -79,18 +79,7 @@ class HtmlTagHandler {
                     linkStart = output.length();
                     href = attributes.getValue("href");
                 } else if (href != null) {
-                    setSpan(output, new URLSpan(href) {
-                        @Override
-                        public void onClick(View widget) {
-                            OnClickATagListener listener = onClickATagListenerProvider == null
-                                    ? null : onClickATagListenerProvider.provideTagClickListener();
-                            if (listener == null) {
-                                super.onClick(widget);
-                            } else {
-                                listener.onClick(widget, getURL());
-                            }
-                        }
-                    }, linkStart);
+                    setSpan(output, new ATagSpan(href), linkStart);
                 }
                 break;
             case "table":
@@ -128,4 +117,21 @@ class HtmlTagHandler {
         }
     }
 
+    // Asks the provider for the listener on each click; with none, opens the URL.
+    private class ATagSpan extends URLSpan {
+        ATagSpan(String url) {
+            super(url);
+        }
+
+        @Override
+        public void onClick(View widget) {
+            OnClickATagListener listener = onClickATagListenerProvider == null
+                    ? null : onClickATagListenerProvider.provideTagClickListener();
+            if (listener == null) {
+                super.onClick(widget);
+            } else {
+                listener.onClick(widget, getURL());
+            }
+        }
+    }
 }

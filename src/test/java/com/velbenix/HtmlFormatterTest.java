@@ -75,7 +75,7 @@ public class HtmlFormatterTest {
         link.onClick(new View(context));
         builder.setOnClickATagListener((widget, href) -> calls.add(href));
         link.onClick(null);
-        assertEquals("a b|0-1", spans(text));
+        assertEquals("a b|ATagSpan0-1", spans(text));
         assertEquals("https://a.org/", shadowOf(context).getNextStartedActivity().getDataString());
         assertEquals(List.of("https://a.org/"), calls);
     }
@@ -106,5 +106,4 @@ public class HtmlFormatterTest {
                 .setImageGetter(images).setClickableTableSpan(new TableSpan())
                 .setDrawTableLinkSpan(new DrawTableLinkSpan("[t]")).setIndent(12).setRemoveTrailingWhiteSpace(true))));
     }
-
 }

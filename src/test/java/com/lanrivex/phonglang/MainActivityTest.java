@@ -93,5 +93,4 @@ public class MainActivityTest {
         check(() -> sdk.onShareFacebookFail(null), "G ShareFacebookCallBack 1");
         check(() -> sdk.onUpdatePhonenumber("0901"), "G UpdatePhoneNumberCallBack 0901");
     }
-
 }
